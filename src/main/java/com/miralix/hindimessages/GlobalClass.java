@@ -1,0 +1,8 @@
+package com.miralix.hindimessages;
+
+import android.app.Application;
+
+public class GlobalClass extends Application {
+
+    public static int globalvar = 0;
+}
