@@ -140,9 +140,8 @@ public class MainActivity extends Activity {
 					Bundle mBundle = getIntent().getExtras();
 					if (mBundle != null && mBundle.containsKey("NotificationMessage")) {
 						String notify_jokes = mBundle.getString("NotificationMessage");
-						jokesData.jokes = notify_jokes;
-						String index = mBundle.getString("index");
-						Log.e("notification msg", "" + jokesData.jokes);
+						String index = mBundle.getString("index", "0");
+						Log.e("notification msg", "" + notify_jokes);
 						vp.setCurrentItem(Integer.parseInt(index), true);
 
 					}
@@ -287,6 +286,7 @@ public class MainActivity extends Activity {
 
 		FrameLayout.LayoutParams adparams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
+		FL.removeAllViews();
 		FL.addView(adView, adparams);
 
 		// call the ad request
@@ -390,9 +390,8 @@ public class MainActivity extends Activity {
 			Bundle mBundle = getIntent().getExtras();
 			if (mBundle != null && mBundle.containsKey("NotificationMessage")) {
 				String notify_jokes = mBundle.getString("NotificationMessage");
-				jokesData.jokes = notify_jokes;
-				String index = mBundle.getString("index");
-				Log.e("notification msg", "" + jokesData.jokes);
+				String index = mBundle.getString("index", "0");
+				Log.e("notification msg", "" + notify_jokes);
 				vp.setCurrentItem(Integer.parseInt(index), true);
 
 			}
@@ -498,6 +497,10 @@ public class MainActivity extends Activity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			pd.dismiss();
+			// show the stored messages instead, with no new ones
+			if (!getdata().isEmpty()) {
+				onSuccess(statusCode, headers, "{\"info\":[]}".getBytes());
+			}
 		}
 	}
 

@@ -149,6 +149,8 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, adBar.getVisibility());
 		assertEquals(taps + 1, GlobalClass.globalvar);
+		click(a, R.id.backbtn);
+		assertEquals(1, adBar.getChildCount());
 	}
 
 	// online: the messages web API stands in as the JDK's HTTP server on 127.0.0.1
@@ -218,17 +220,39 @@ public class MainActivityTest {
 		assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
 	}
 
+	// a failed request shows the stored messages, and nothing when none is stored
 	@Test
-	public void failedRequestShowsNothing() throws Exception {
+	public void failedRequestShowsStoredMessages() throws Exception {
 		MainActivity a = online(launcher(), 500);
 		assertNull(((ViewPager) a.findViewById(R.id.viewPager)).getAdapter());
 		assertEquals(0, storedCount());
+
+		store("पहला संदेश", "दूसरा संदेश");
+		a = online(launcher(), 500);
+		ViewPager vp = (ViewPager) a.findViewById(R.id.viewPager);
+		assertEquals(2, vp.getAdapter().getCount());
+		assertTrue(pageTexts(vp).contains("पहला संदेश"));
+		click(a, R.id.nextbtn);
+		assertEquals(1, vp.getCurrentItem());
 	}
 
+	// the notification's text leaves the loaded messages as they are; with no index it opens at the first
 	@Test
 	public void notificationOpensAtItsIndex() throws Exception {
-		Intent tap = new Intent(app, MainActivity.class).putExtra("NotificationMessage", "दोस्ती").putExtra("index", "1");
+		Intent tap = new Intent(app, MainActivity.class).putExtra("NotificationMessage", "पुराना संदेश").putExtra("index", "1");
 		MainActivity a = online(Robolectric.buildActivity(MainActivity.class, tap), 200);
+		ViewPager vp = (ViewPager) a.findViewById(R.id.viewPager);
+		assertEquals(1, vp.getCurrentItem());
+		click(a, R.id.copybtn);
+		assertEquals("दोस्ती", clipboard());
+
+		tap.removeExtra("index");
+		a = online(Robolectric.buildActivity(MainActivity.class, tap), 200);
+		click(a, R.id.nextbtn);
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+		offline();
+		a = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+		click(a, R.id.nextbtn);
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
 	}
 
