@@ -55,7 +55,7 @@ public class DBAdapter {
 		DBHelper.close();
 	}
 
-	public long insertContact(String id, String cat_id, String category, String jokes) {
+	public long insertMessage(String id, String cat_id, String category, String jokes) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_ID, id);
 		initialValues.put(KEY_CAT_ID, cat_id);
@@ -64,11 +64,11 @@ public class DBAdapter {
 		return db.insert(DATABASE_TABLE, null, initialValues);
 	}
 
-	public Cursor getAllContacts() {
+	public Cursor getAllMessages() {
 		return db.query(DATABASE_TABLE, null, null, null, null, null, KEY_ROWID);
 	}
 
-	public Cursor getContact(String id) {
+	public Cursor getMessage(String id) {
 		return db.query(DATABASE_TABLE, null, KEY_ID + "=?", new String[] { id }, null, null, null);
 	}
 }

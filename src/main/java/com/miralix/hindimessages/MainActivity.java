@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 
 			try {
 				dba.open();
-				Cursor cursor = dba.getAllContacts();
+				Cursor cursor = dba.getAllMessages();
 
 				if (cursor.moveToFirst()) {
 					do {
@@ -335,7 +335,7 @@ public class MainActivity extends Activity {
 				try {
 
 					dba.open();
-					Cursor cursor1 = dba.getContact(jokesData.id);
+					Cursor cursor1 = dba.getMessage(jokesData.id);
 					if (cursor1.moveToFirst()) {
 
 						Log.e("message", "data is already exists in database");
@@ -348,7 +348,7 @@ public class MainActivity extends Activity {
 
 						Log.e("database", "data insert method");
 
-						dba.insertContact(jokesData.id,jokesData.cat_id, jokesData.category, jokesData.jokes);
+						dba.insertMessage(jokesData.id,jokesData.cat_id, jokesData.category, jokesData.jokes);
 
 						dba.close();
 
@@ -555,7 +555,7 @@ public class MainActivity extends Activity {
 
 			dba.open();
 
-			Cursor cursor = dba.getAllContacts();
+			Cursor cursor = dba.getAllMessages();
 
 			if (cursor.moveToFirst()) {
 				do {

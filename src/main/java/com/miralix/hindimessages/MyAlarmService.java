@@ -32,7 +32,7 @@ public class MyAlarmService extends BroadcastReceiver {
 
 			dba.open();
 
-			Cursor cursor = dba.getAllContacts();
+			Cursor cursor = dba.getAllMessages();
 
 			if (!cursor.moveToFirst()) {
 				return;

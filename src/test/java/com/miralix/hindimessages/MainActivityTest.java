@@ -70,7 +70,7 @@ public class MainActivityTest {
 		DBAdapter dba = new DBAdapter(app);
 		dba.open();
 		for (int i = 0; i < messages.length; i++) {
-			dba.insertContact("" + i, "7", "love", messages[i]);
+			dba.insertMessage("" + i, "7", "love", messages[i]);
 		}
 		dba.close();
 	}
@@ -183,7 +183,7 @@ public class MainActivityTest {
 	int storedCount() {
 		DBAdapter dba = new DBAdapter(app);
 		dba.open();
-		int count = dba.getAllContacts().getCount();
+		int count = dba.getAllMessages().getCount();
 		dba.close();
 		return count;
 	}
