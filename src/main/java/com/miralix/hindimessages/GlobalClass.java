@@ -4,5 +4,5 @@ import android.app.Application;
 
 public class GlobalClass extends Application {
 
-    public static int globalvar = 0;
+    public static int tapCount = 0;
 }

@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 	AdView adView;
 
 	FrameLayout adBar;
-	Handler second;
+	Handler bannerHandler;
 	private PendingIntent pendingIntent;
 
 	@SuppressWarnings("deprecation")
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		int l = r.nextInt(3);
 		if (l != 2) {
 
-			intersial();
+			loadInterstitial();
 		}
 
 		super.onCreate(savedInstanceState);
@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
 
 	private void LoadBannerAd(final FrameLayout FL) {
 
-		second = new Handler(new Handler.Callback() {
+		bannerHandler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
 		adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.banner_id));
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdListener(new BannerAdListner(this, second));
+		adView.setAdListener(new BannerAdListner(this, bannerHandler));
 
 		FrameLayout.LayoutParams adparams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
@@ -589,18 +589,18 @@ public class MainActivity extends Activity {
 
 	public void counterdisplay() {
 
-		GlobalClass.globalvar++;
-		Log.e("counter value", "" + GlobalClass.globalvar);
+		GlobalClass.tapCount++;
+		Log.e("counter value", "" + GlobalClass.tapCount);
 
 		// Show an interstitial on every fifth interaction
-		if (GlobalClass.globalvar % 5 == 0) {
+		if (GlobalClass.tapCount % 5 == 0) {
 
-			intersial();
+			loadInterstitial();
 
 		}
 	}
 
-	public void intersial() {
+	public void loadInterstitial() {
 
 		interstitialAds = new InterstitialAd(this);
 		interstitialAds.setAdUnitId(getResources().getString(R.string.full_id));

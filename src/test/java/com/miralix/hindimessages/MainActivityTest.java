@@ -141,14 +141,14 @@ public class MainActivityTest {
 		store("पहला संदेश", "दूसरा संदेश");
 		MainActivity a = launcher().setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		int taps = GlobalClass.globalvar;
+		int taps = GlobalClass.tapCount;
 		ViewGroup adBar = (ViewGroup) a.findViewById(R.id.addbar);
 		a.findViewById(R.id.nextbtn).performClick();
 		assertEquals(View.GONE, adBar.getVisibility());
 		assertTrue(adBar.getChildAt(0) instanceof AdView);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, adBar.getVisibility());
-		assertEquals(taps + 1, GlobalClass.globalvar);
+		assertEquals(taps + 1, GlobalClass.tapCount);
 		click(a, R.id.backbtn);
 		assertEquals(1, adBar.getChildCount());
 	}
