@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 public class Utils {
 
-    public static void saveToUSerDefault(Context context,String key,String value)
+    public static void saveToUserDefault(Context context,String key,String value)
     {
         Log.d("Utils", "Saving:" + key + ":" + value);
         SharedPreferences sharedpreferences = context.getSharedPreferences(Constant.SHARED_PREFS,Context.MODE_PRIVATE);

@@ -15,7 +15,7 @@ public class UtilsTest {
 	@Test
 	public void savedValueReadsBackAndUnsavedKeyReadsEmpty() {
 		Context context = RuntimeEnvironment.getApplication();
-		Utils.saveToUSerDefault(context, Constant.FIRST_TIME_NOTIFICATION, "yes");
+		Utils.saveToUserDefault(context, Constant.FIRST_TIME_NOTIFICATION, "yes");
 		assertEquals("yes", Utils.getFromUserDefault(context, Constant.FIRST_TIME_NOTIFICATION));
 		assertEquals("", Utils.getFromUserDefault(context, "never_saved"));
 	}
