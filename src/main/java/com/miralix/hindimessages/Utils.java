@@ -36,12 +36,11 @@ public class Utils {
                 alarmintent, 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        long timeInterval = 1000 * 60 * 60; // 1 hour
         Calendar cal = Calendar.getInstance();
 
         cal.setTimeInMillis(System.currentTimeMillis());
 
-        am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),timeInterval, pendingIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, pendingIntent);
 
     }
 
