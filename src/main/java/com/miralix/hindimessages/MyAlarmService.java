@@ -68,7 +68,7 @@ public class MyAlarmService extends BroadcastReceiver {
 		notificationIntent.putExtra("index", "" + index);
 
 		NotificationManager manager = (NotificationManager) context
-				.getSystemService(context.NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Build notification
 
