@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 
 					alert.setTitle("SMS");
 
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						alert.setIcon(R.drawable.message);
 					} else {
 						alert.setIcon(R.drawable.smsicon);
@@ -529,7 +529,7 @@ public class MainActivity extends Activity {
 				msg.setText(jokesDatas.get(position).jokes);
 
 			}
-			((ViewPager) container).addView(view, 0);
+			container.addView(view, 0);
 
 			return view;
 
@@ -537,12 +537,12 @@ public class MainActivity extends Activity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 	}
@@ -614,7 +614,7 @@ public class MainActivity extends Activity {
 
 					interstitialAds.show();
 				}
-			};
+			}
 
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
