@@ -1,5 +1,5 @@
-// Stand-in for the AdMob SDK (not served here): a blank banner view that reports
-// onAdLoaded on the main thread after loadAd; it fetches and shows no ad.
+// Stand-in for the AdMob SDK (not served here): a plain coloured banner, 50dp high, that
+// reports onAdLoaded on the main thread after loadAd; it fetches and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +13,12 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+		setBackgroundColor(0xFFB0BEC5);
+	}
+
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+				Math.round(50 * getResources().getDisplayMetrics().density));
 	}
 
 	public void setAdUnitId(String adUnitId) {
