@@ -16,6 +16,7 @@ public class AdView extends View {
 		setBackgroundColor(0xFFB0BEC5);
 	}
 
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 				Math.round(50 * getResources().getDisplayMetrics().density));
